@@ -3,6 +3,9 @@ package com.seltania.quizapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltania.quizapp.models.room.QuizDatabase;
 
@@ -25,12 +28,16 @@ public abstract class ContentServerTest {
     protected ContentServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(0, new File("stubs/content"), Files.createTempDirectory("posts").toFile());
-        System.setProperty("quiz.baseUrl", server.getBaseUrl());
+    public void setUp() throws Exception {
+        startServer();
         Field instance = QuizDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    protected void startServer() throws Exception {
+        server = ContentServer.start(0, new File("stubs/content"), Files.createTempDirectory("posts").toFile());
+        System.setProperty("quiz.baseUrl", server.getBaseUrl());
     }
 
     @After
@@ -51,5 +58,15 @@ public abstract class ContentServerTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Lays the list out on a tall screen and returns the row at position.
+     */
+    public static View itemAt(RecyclerView recyclerView, int position) {
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 1080, 5000);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 }

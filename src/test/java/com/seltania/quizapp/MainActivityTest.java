@@ -1,7 +1,6 @@
 package com.seltania.quizapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,25 +13,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ContentServerTest {
 
     @Test
     public void homeListsSectionsAndCategories() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView categoryRv = activity.findViewById(R.id.categoryRv);
         waitUntil(() -> categoryRv.getAdapter() != null);
-        categoryRv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        categoryRv.layout(0, 0, 1080, 4000);
         assertEquals(2, categoryRv.getAdapter().getItemCount());
-        View first = categoryRv.getChildAt(0);
-        assertEquals("Learn", ((TextView) first.findViewById(R.id.sectionTitleTv)).getText().toString());
-        RecyclerView grid = first.findViewById(R.id.sectionCategoriesRv);
-        assertEquals(2, grid.getAdapter().getItemCount());
-        assertTrue(activity.findViewById(R.id.no_internet_li).getVisibility() != View.VISIBLE);
+        View practice = itemAt(categoryRv, 1);
+        assertEquals("Practice", ((TextView) practice.findViewById(R.id.sectionTitleTv)).getText().toString());
+        RecyclerView grid = itemAt(categoryRv, 0).findViewById(R.id.sectionCategoriesRv);
+        assertEquals("Parts of Speech", ((TextView) itemAt(grid, 1).findViewById(R.id.categoryNameTv)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.no_internet_li).getVisibility());
+    }
+
+    @Test
+    public void failedLoadShowsRetryAndRetryFillsTheList() throws Exception {
+        server.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View noInternet = activity.findViewById(R.id.no_internet_li);
+        waitUntil(() -> noInternet.getVisibility() == View.VISIBLE);
+
+        startServer();
+        activity.findViewById(R.id.retryTv).performClick();
+        RecyclerView categoryRv = activity.findViewById(R.id.categoryRv);
+        waitUntil(() -> categoryRv.getAdapter() != null);
+        assertEquals(2, categoryRv.getAdapter().getItemCount());
+        assertEquals(View.GONE, noInternet.getVisibility());
     }
 }

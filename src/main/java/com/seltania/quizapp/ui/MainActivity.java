@@ -396,6 +396,8 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
                         try {
                             if (intent.resolveActivity(getPackageManager()) != null) {
                                 startActivity(Intent.createChooser(intent, "Send mail..."));
+                            } else {
+                                displayToast("There are no email clients installed", getString(R.string.string_toasty_warning));
                             }
                         } catch (android.content.ActivityNotFoundException e) {
                             displayToast("There are no email clients installed", getString(R.string.string_toasty_warning));

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -184,7 +185,6 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
                     no_internet_li.setVisibility(View.GONE);
                     webView.setVisibility(View.GONE);
 
-                    openPdf(path,urlFileName);
                     downloadpdf(urlFileName,urlToLoad);
 
                 } else {
@@ -277,6 +277,10 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
     private void openPdf(String path, String fileName) {
         try {
             File file = new File(path + "/" + fileName);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), "application/pdf");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             displayToast("Failed to display.",getString(R.string.string_toasty_error));
@@ -290,7 +294,7 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
             request.setTitle(fileName);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setDestinationInExternalPublicDir("/download", fileName);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             // The download directory is persisted under the file name before enqueueing. When the
             // completion receiver calls initView, it then finds a non-null path. The value is
