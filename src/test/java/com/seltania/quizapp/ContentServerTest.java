@@ -61,12 +61,19 @@ public abstract class ContentServerTest {
     }
 
     /**
-     * Lays the list out on a tall screen and returns the row at position.
+     * Lays view out on a tall screen.
+     */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 5000);
+    }
+
+    /**
+     * Lays the list out and returns the row at position.
      */
     public static View itemAt(RecyclerView recyclerView, int position) {
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 1080, 5000);
+        layOut(recyclerView);
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 }
