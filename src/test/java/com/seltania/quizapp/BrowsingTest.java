@@ -35,9 +35,7 @@ public class BrowsingTest extends ContentServerTest {
     /** Opens the home screen and taps the category at position of the first section. */
     private Intent tapHomeCategory(int position) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView categoryRv = activity.findViewById(R.id.categoryRv);
-        waitUntil(() -> categoryRv.getAdapter() != null);
-        itemAt(itemAt(categoryRv, 0).findViewById(R.id.sectionCategoriesRv), position).performClick();
+        itemAt(itemAt(homeList(activity), 0).findViewById(R.id.sectionCategoriesRv), position).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 

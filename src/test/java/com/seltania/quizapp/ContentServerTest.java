@@ -6,11 +6,17 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.seltania.quizapp.models.FinalCategory;
 import com.seltania.quizapp.models.room.QuizDatabase;
+import com.seltania.quizapp.ui.MainActivity;
+import com.seltania.quizapp.ui.QuizActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -58,6 +64,27 @@ public abstract class ContentServerTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Waits until the home screen's list is filled and returns it.
+     */
+    public static RecyclerView homeList(MainActivity activity) throws InterruptedException {
+        RecyclerView categoryRv = activity.findViewById(R.id.categoryRv);
+        waitUntil(() -> categoryRv.getAdapter() != null);
+        return categoryRv;
+    }
+
+    /**
+     * Starts the quiz of finalCategory, waits for its questions and lays them out.
+     */
+    public static QuizActivity startQuiz(FinalCategory finalCategory) throws InterruptedException {
+        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class,
+                QuizActivity.newInstance(RuntimeEnvironment.getApplication(), finalCategory)).setup().get();
+        ViewPager quizVp = quiz.findViewById(R.id.quizVp);
+        waitUntil(() -> quizVp.getAdapter() != null);
+        layOut(quiz.getWindow().getDecorView());
+        return quiz;
     }
 
     /**

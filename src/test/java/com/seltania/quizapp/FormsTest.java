@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,12 +51,8 @@ public class FormsTest extends ContentServerTest {
     /** Opens the report form from the quiz's report control. */
     private ReportQuestionActivity openReport() throws Exception {
         FinalCategory quickQuiz = new FinalCategory("3", "Quick Quiz", "mcqs", "quick_quiz.json", "english_grammar/quizzes/mcqs/");
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class,
-                QuizActivity.newInstance(RuntimeEnvironment.getApplication(), quickQuiz)).setup().get();
-        ViewPager quizVp = quiz.findViewById(R.id.quizVp);
-        waitUntil(() -> quizVp.getAdapter() != null);
-        layOut(quizVp);
-        quizVp.getChildAt(0).findViewById(R.id.reportIv).performClick();
+        QuizActivity quiz = startQuiz(quickQuiz);
+        ((ViewPager) quiz.findViewById(R.id.quizVp)).getChildAt(0).findViewById(R.id.reportIv).performClick();
         Intent report = shadowOf(quiz).getNextStartedActivity();
         return Robolectric.buildActivity(ReportQuestionActivity.class, report).setup().get();
     }
@@ -93,6 +89,9 @@ public class FormsTest extends ContentServerTest {
         assertEquals("Invalid Email Address.", ShadowToast.getTextOfLatestToast());
         fillReport(report, 2, "reader@example.org", " ");
         assertEquals("Please enter the feedback.", ShadowToast.getTextOfLatestToast());
+        shadowOf(report.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        fillReport(report, 2, "reader@example.org", "Feedback");
+        assertEquals("Please connect to internet to report.", ShadowToast.getTextOfLatestToast());
         assertTrue(posts().isEmpty());
     }
 

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.seltania.quizapp.ui.MainActivity;
 
 import org.junit.Test;
@@ -29,8 +27,7 @@ public class Launcher extends ContentServerTest {
     @Test
     public void launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView categoryRv = activity.findViewById(R.id.categoryRv);
-        waitUntil(() -> categoryRv.getAdapter() != null);
+        homeList(activity);
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -13,9 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
-
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.material.navigation.NavigationView;
@@ -76,9 +73,7 @@ public class LivesTest extends ContentServerTest {
     private ActivityController<MainActivity> tapQuizWithNoLives() throws Exception {
         setLives(0);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        RecyclerView categoryRv = controller.get().findViewById(R.id.categoryRv);
-        waitUntil(() -> categoryRv.getAdapter() != null);
-        itemAt(itemAt(categoryRv, 1).findViewById(R.id.sectionCategoriesRv), 0).performClick();
+        itemAt(itemAt(homeList(controller.get()), 1).findViewById(R.id.sectionCategoriesRv), 0).performClick();
         return controller;
     }
 
@@ -114,9 +109,7 @@ public class LivesTest extends ContentServerTest {
     public void quizOffersLivesBelowTheCapAndARewardStopsAtIt() throws Exception {
         setLives(200);
         FinalCategory quickQuiz = new FinalCategory("3", "Quick Quiz", "mcqs", "quick_quiz.json", "english_grammar/quizzes/mcqs/");
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class,
-                QuizActivity.newInstance(RuntimeEnvironment.getApplication(), quickQuiz)).setup().get();
-        waitUntil(() -> ((ViewPager) quiz.findViewById(R.id.quizVp)).getAdapter() != null);
+        QuizActivity quiz = startQuiz(quickQuiz);
         quiz.findViewById(R.id.livesIv).performClick();
         assertEquals("Lives", dialogTitle());
 

@@ -20,8 +20,7 @@ public class MainActivityTest extends ContentServerTest {
     @Test
     public void homeListsSectionsAndCategories() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView categoryRv = activity.findViewById(R.id.categoryRv);
-        waitUntil(() -> categoryRv.getAdapter() != null);
+        RecyclerView categoryRv = homeList(activity);
         assertEquals(2, categoryRv.getAdapter().getItemCount());
         View practice = itemAt(categoryRv, 1);
         assertEquals("Practice", ((TextView) practice.findViewById(R.id.sectionTitleTv)).getText().toString());
@@ -39,9 +38,7 @@ public class MainActivityTest extends ContentServerTest {
 
         startServer();
         activity.findViewById(R.id.retryTv).performClick();
-        RecyclerView categoryRv = activity.findViewById(R.id.categoryRv);
-        waitUntil(() -> categoryRv.getAdapter() != null);
-        assertEquals(2, categoryRv.getAdapter().getItemCount());
+        assertEquals(2, homeList(activity).getAdapter().getItemCount());
         assertEquals(View.GONE, noInternet.getVisibility());
     }
 }

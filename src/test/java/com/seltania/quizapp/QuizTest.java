@@ -36,10 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileReader;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+
+import quizserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest extends ContentServerTest {
@@ -52,11 +57,8 @@ public class QuizTest extends ContentServerTest {
         List<FinalCategory> finalCategories = new Gson().fromJson(new FileReader("stubs/content/english_grammar/tenses/present.json"),
                 new TypeToken<List<FinalCategory>>() {
                 }.getType());
-        activity = Robolectric.buildActivity(QuizActivity.class, QuizActivity.newInstance(
-                RuntimeEnvironment.getApplication(), finalCategories.get(index))).setup().get();
+        activity = startQuiz(finalCategories.get(index));
         quizVp = activity.findViewById(R.id.quizVp);
-        waitUntil(() -> quizVp.getAdapter() != null);
-        layOut(activity.getWindow().getDecorView());
     }
 
     /** The page of the question at position. */
@@ -200,5 +202,23 @@ public class QuizTest extends ContentServerTest {
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.alertPositiveTv).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void missingQuizShowsTheRetryPanelAndAnEmptyOneSaysSo() throws Exception {
+        File content = Files.createTempDirectory("content").toFile();
+        assertTrue(new File(content, "empty.json").createNewFile());
+        server.stop();
+        server = ContentServer.start(0, content, content);
+        System.setProperty("quiz.baseUrl", server.getBaseUrl());
+
+        QuizActivity missing = Robolectric.buildActivity(QuizActivity.class, QuizActivity.newInstance(
+                RuntimeEnvironment.getApplication(), new FinalCategory("8", "Missing", "mcqs", "missing.json", "quizzes/"))).setup().get();
+        waitUntil(() -> missing.findViewById(R.id.no_internet_li).getVisibility() == View.VISIBLE);
+
+        QuizActivity empty = Robolectric.buildActivity(QuizActivity.class, QuizActivity.newInstance(
+                RuntimeEnvironment.getApplication(), new FinalCategory("9", "Empty", "mcqs", "empty.json", "/"))).setup().get();
+        waitUntil(() -> "No data available.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, empty.findViewById(R.id.no_internet_li).getVisibility());
     }
 }

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,13 +36,9 @@ public class SavedQuestionsAndStatsTest extends ContentServerTest {
     /** Starts the nouns quiz, bookmarks its first question and goes on to the second. */
     private void bookmarkInQuiz() throws Exception {
         FinalCategory nouns = new FinalCategory("21", "Nouns Quiz", "mcqs", "nouns.json", "english_grammar/parts_of_speech/mcqs/");
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class,
-                QuizActivity.newInstance(RuntimeEnvironment.getApplication(), nouns)).setup().get();
-        ViewPager quizVp = quiz.findViewById(R.id.quizVp);
-        waitUntil(() -> quizVp.getAdapter() != null);
+        QuizActivity quiz = startQuiz(nouns);
         quiz.findViewById(R.id.optionMenu3Iv).performClick();
-        layOut(quizVp);
-        quizVp.setCurrentItem(1);
+        ((ViewPager) quiz.findViewById(R.id.quizVp)).setCurrentItem(1);
     }
 
     @Test
