@@ -60,7 +60,7 @@ public final class ContentServer {
         if ("POST".equals(exchange.getRequestMethod())) {
             byte[] body;
             try (InputStream in = exchange.getRequestBody()) {
-                body = readAll(in);
+                body = in.readAllBytes();
             }
             String name = postCount.incrementAndGet() + "-" + path.replaceAll("[^A-Za-z0-9_.-]", "_") + ".json";
             Files.write(postsDir.resolve(name), body);
@@ -81,15 +81,6 @@ public final class ContentServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int read; (read = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
     }
 
     public static void main(String[] args) throws IOException {

@@ -27,25 +27,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest extends ContentServerTest {
 
     /** The bodies the stand-in server has kept. */
     private List<String> posts() throws Exception {
-        try (java.util.stream.Stream<Path> files = Files.list(server.getPostsDir())) {
-            return files.map(file -> {
-                try {
-                    return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-                } catch (java.io.IOException e) {
-                    throw new AssertionError(e);
-                }
-            }).collect(Collectors.toList());
+        List<String> posts = new ArrayList<>();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(server.getPostsDir())) {
+            for (Path file : files) {
+                posts.add(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            }
         }
+        return posts;
     }
 
     /** Opens the report form from the quiz's report control. */
