@@ -91,7 +91,8 @@ public class LivesTest extends ContentServerTest {
 
     @Test
     public void bannerFallbackGivesLivesAfterFifteenSecondsAndCloseReplaysTheQuiz() throws Exception {
-        MainActivity activity = tapQuizWithNoLives().get();
+        ActivityController<MainActivity> controller = tapQuizWithNoLives();
+        MainActivity activity = controller.get();
         ShadowDialog.getLatestDialog().findViewById(R.id.alertPositiveTv).performClick();
         AdView adView = activity.findViewById(R.id.adView);
         adView.getAdListener().onAdFailedToLoad(3);
@@ -103,6 +104,12 @@ public class LivesTest extends ContentServerTest {
         assertEquals(150, lives());
         activity.findViewById(R.id.closeBannerRewardIv).performClick();
         assertEquals(QuizActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Back from the quiz, then back again leaves home instead of replaying the quiz.
+        controller.pause().resume();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

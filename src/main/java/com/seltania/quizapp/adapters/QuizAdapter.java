@@ -170,7 +170,7 @@ public class QuizAdapter extends PagerAdapter {
         option1Tv.setText(Html.fromHtml(quiz.getOptions().get(0).trim()));
         option2Tv.setText(Html.fromHtml(quiz.getOptions().get(1).trim()));
 
-        // Options three and four appear only when the list has at least three, or exactly four,
+        // Options three and four appear only when the list has at least three, or at least four,
         // entries. The first two are read unconditionally.
         if (quiz.getOptions() != null) {
             if (quiz.getOptions().size() >= 3) {
@@ -178,7 +178,7 @@ public class QuizAdapter extends PagerAdapter {
                 option3Cl.setVisibility(View.VISIBLE);
             } else option3Cl.setVisibility(View.GONE);
 
-            if (quiz.getOptions().size() == 4) {
+            if (quiz.getOptions().size() >= 4) {
                 option4Tv.setText(Html.fromHtml(quiz.getOptions().get(3).trim()));
                 option4Cl.setVisibility(View.VISIBLE);
             } else option4Cl.setVisibility(View.GONE);

@@ -563,12 +563,13 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
 
     @Override
     public void onClick(View view) {
-        // Closing the banner by hand also replays the stored category. bannerRewardRunning stays
-        // as it is here.
+        // Closing the banner by hand also replays the stored category, and clears
+        // bannerRewardRunning so the next back press leaves the screen.
         if (view.getId() == R.id.closeBannerRewardIv) {
             adCl.setVisibility(View.GONE);
             adView.setVisibility(View.GONE);
             browserAdIv.setVisibility(View.GONE);
+            bannerRewardRunning = false;
             closeBannerRewardIv.setVisibility(View.GONE);
             if (finalCategory != null) {
                 onFinalCategoryClicked(finalCategory);

@@ -1143,6 +1143,7 @@ public class QuizActivity extends AppCompatActivity implements
                 quizCl.setVisibility(View.VISIBLE);
                 adCl.setVisibility(View.GONE);
                 adView.setVisibility(View.GONE);
+                bannerRewardRunning = false;
                 closeBannerRewardIv.setVisibility(View.GONE);
                 bannerImageAdIv.setVisibility(View.GONE);
                 break;

@@ -148,7 +148,7 @@ public class SavedQuizQuestionActivity extends AppCompatActivity implements View
                 option3Cl.setVisibility(View.GONE);
             }
 
-            if (savedQuestion.getOptions().size() == 4) {
+            if (savedQuestion.getOptions().size() >= 4) {
                 option4TextTv.setText(savedQuestion.getOptions().get(3));
                 option4Cl.setVisibility(View.VISIBLE);
             } else {
@@ -218,7 +218,7 @@ public class SavedQuizQuestionActivity extends AppCompatActivity implements View
             } else {
                 clickedOptions.add(optionIndex);
             }
-            // This only adds the clicked border. A deselected option keeps its clicked border.
+            // Picked options get the clicked border and the others the normal one.
             changeBackground(option1Cl, option2Cl, option3Cl, option4Cl);
 
 
@@ -239,6 +239,8 @@ public class SavedQuizQuestionActivity extends AppCompatActivity implements View
             ConstraintLayout current = constraintLayouts[i];
             if (clickedOptions.contains(i)) {
                 current.setBackground(ContextCompat.getDrawable(this, R.drawable.clicked_option_border));
+            } else {
+                current.setBackground(ContextCompat.getDrawable(this, R.drawable.normal_option_border));
             }
         }
 

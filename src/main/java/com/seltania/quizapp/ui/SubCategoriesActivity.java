@@ -171,7 +171,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements Result, 
     @Override
     public void onSubCategoryClicked(SubCategory subCategory) {
         // The flag guards against a second click starting another screen. onPostResume clears it
-        // again when this activity returns.
+        // when this activity returns.
         if (!isclicked) {
             isclicked = true;
             // Values other than the five listed open nothing.
@@ -192,8 +192,10 @@ public class SubCategoriesActivity extends AppCompatActivity implements Result, 
                     // with any needed separator.
                     startActivity(ResourcesActivity.newInstance(this, (subCategory.getUrl() + subCategory.getFile()), subCategory.getName()));
                     break;
+                default:
+                    // Nothing was opened, so no resume will clear the flag.
+                    isclicked = false;
             }
-            isclicked = false;
         }
 
     }
