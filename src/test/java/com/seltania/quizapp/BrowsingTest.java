@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltania.quizapp.models.FinalCategory;
-import com.seltania.quizapp.models.SubCategory;
 import com.seltania.quizapp.ui.FinalCategoryActivity;
 import com.seltania.quizapp.ui.MainActivity;
 import com.seltania.quizapp.ui.QuizActivity;

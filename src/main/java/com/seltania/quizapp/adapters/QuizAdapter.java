@@ -27,7 +27,6 @@ import com.seltania.quizapp.models.Quiz;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 /**

@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
                         mTracker.send(new HitBuilders.EventBuilder().setCategory("Left Panel").setAction("Rate Application").build());
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.englishmcqs")));
-                        } catch (android.content.ActivityNotFoundException e) {
+                        } catch (ActivityNotFoundException e) {
                         }
                         break;
                     }
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
                             } else {
                                 displayToast("There are no email clients installed", getString(R.string.string_toasty_warning));
                             }
-                        } catch (android.content.ActivityNotFoundException e) {
+                        } catch (ActivityNotFoundException e) {
                             displayToast("There are no email clients installed", getString(R.string.string_toasty_warning));
                         }
                     }

@@ -129,7 +129,7 @@ public class QuizActivity extends AppCompatActivity implements
 
         //initializing room database
         quizDao = QuizDatabase.getInstance(QuizActivity.this).quizDao();
-        finalCategory = (FinalCategory) getIntent().getParcelableExtra("dataPassKey");
+        finalCategory = getIntent().getParcelableExtra("dataPassKey");
         rewardedAdHelper= RewardedAdHelper.newInstance(this,this);
         initView();
 
@@ -230,7 +230,7 @@ public class QuizActivity extends AppCompatActivity implements
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
-                perQuestionTime=String.valueOf(values[newVal]);
+                perQuestionTime=values[newVal];
             }
         });
 
@@ -420,7 +420,7 @@ public class QuizActivity extends AppCompatActivity implements
                                             closeBannerRewardIv.setVisibility(View.VISIBLE);
                                             bannerImageAdIv.setVisibility(View.GONE);
                                             adapter.clearOptions();
-                                            displayToast("Reward Added", (getString(R.string.string_toasty_success)));
+                                            displayToast("Reward Added", getString(R.string.string_toasty_success));
                                         }
                                     }.start();
                                 }

@@ -133,7 +133,7 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
         webView.getSettings().setDisplayZoomControls(false);
 
         initToolbar(title);
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getString(R.string.banner_ad_id));
 
@@ -299,7 +299,7 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
             // The download directory is persisted under the file name before enqueueing. When the
             // completion receiver calls initView, it then finds a non-null path. The value is
             // stored even if the download later fails.
-            Persister.with(this).persist(fileName,""+ Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+            Persister.with(this).persist(fileName,Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
             // Kept so onDownloadComplete can match its own completion broadcast.
             downloadID = manager.enqueue(request);
             final Toast toasty =Toasty.info(this, "Downloading has started..." ,Toast.LENGTH_LONG);

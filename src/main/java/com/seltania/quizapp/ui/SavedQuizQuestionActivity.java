@@ -79,7 +79,7 @@ public class SavedQuizQuestionActivity extends AppCompatActivity implements View
 
     private void initView() {
         initToolbar();
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getString(R.string.banner_ad_id));
 

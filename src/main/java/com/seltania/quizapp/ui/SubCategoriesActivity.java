@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -85,7 +84,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements Result, 
 
         // From here adView refers to the banner in the layout; it becomes visible only once
         // onAdLoaded fires.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -99,7 +98,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements Result, 
         loadingView = findViewById(R.id.loadingView);
         subCategoriesRv = findViewById(R.id.subCategoriesRv);
         no_internet_li = findViewById(R.id.no_internet_li);
-        ((TextView) findViewById(R.id.retryTv)).setOnClickListener(this);
+        findViewById(R.id.retryTv).setOnClickListener(this);
     }
 
     @Override
