@@ -14,7 +14,6 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -275,8 +274,7 @@ public class QuizActivity extends AppCompatActivity implements
             editor= prefs.edit();
             // Lives are capped at 300. A reward adds 150 only as far as the cap: 100 lives becomes
             // 250, and 200 lives becomes 300, not 350.
-            int x = lives + 150;
-            if (x > 300) {
+            if ((lives + 150) > 300) {
                 lives = lives + (300 - lives);
             } else {
                 lives = lives + 150;
@@ -1060,8 +1058,7 @@ public class QuizActivity extends AppCompatActivity implements
     public void onRewarded(RewardItem rewardItem) {
         // Same 300 cap as the other reward paths: 180 + 150 = 330 exceeds it, so lives is set to
         // exactly 300.
-        int x = lives + 150;
-        if (x > 300) {
+        if ((lives + 150) > 300) {
             lives = lives + (300 - lives);
         } else {
             lives = lives + 150;
@@ -1086,8 +1083,7 @@ public class QuizActivity extends AppCompatActivity implements
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.retryTv:
-                Animation alphaAnim=new AlphaAnimation(1.0f,0.7f);
-                v.startAnimation(alphaAnim);
+                v.startAnimation(new AlphaAnimation(1.0f,0.7f));
                 // Retry uses request code 0; the first load in onCreate uses 3. Both results
                 // arrive in the same callbacks.
                 ServicesFactory.newInstance(0,this)

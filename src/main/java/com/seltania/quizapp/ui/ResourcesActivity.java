@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -86,9 +85,6 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
             }
         }
     };
-
-    public ResourcesActivity() {
-    }
 
     public static Intent newInstance(Context context, String data,String data2) {
         Intent intent = new Intent(context, ResourcesActivity.class);
@@ -195,9 +191,6 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
         }  else if(urlFileName.endsWith(".html")) {
             setAnalytics("HTML");
 
-            // The extension is stripped. For example, "lesson.html" gives "lesson". lastIndexOf
-            // cannot return -1 here because the name ends in ".html".
-            String folderName = urlFileName.substring(0,urlFileName.lastIndexOf("."));
             webView.setVisibility(View.VISIBLE);
             no_internet_li.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
@@ -389,8 +382,7 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.retryTv) {
-            Animation anim = new AlphaAnimation(1.0f, 0.7f);
-            view.startAnimation(anim);
+            view.startAnimation(new AlphaAnimation(1.0f, 0.7f));
             // Retry rebuilds the whole screen, including the ad request and the content load.
             initView();
         }
