@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
                                     enableBack = false;
                                     // Total 15000 ms with ticks every 1000 ms. Only onFinish does
                                     // anything: it shows the close button and grants the reward.
-                                    new CountDownTimer(15000, 1000) {
+                                    new CountDownTimer(Constants.rewardedVideoDurationMilliseconds, 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
                                         }
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
                                             bannerRewardRunning = true;
                                             adRunning = false;
                                             editor = prefs.edit();
-                                            editor.putInt("LIVES", prefs.getInt("LIVES", 150) + 150);
+                                            editor.putInt("LIVES", prefs.getInt("LIVES", Constants.addLives) + Constants.addLives);
                                             editor.apply();
                                             isclicked = false;
                                             enableBack = true;
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
                                     // Back is blocked here as well, so the fallback image gets the
                                     // same 15 seconds as the banner.
                                     enableBack = false;
-                                    new CountDownTimer(15000, 1000) {
+                                    new CountDownTimer(Constants.rewardedVideoDurationMilliseconds, 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
                                         }
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
                                             bannerRewardRunning = true;
                                             adRunning = false;
                                             editor = prefs.edit();
-                                            editor.putInt("LIVES", prefs.getInt("LIVES", 150) + 150);
+                                            editor.putInt("LIVES", prefs.getInt("LIVES", Constants.addLives) + Constants.addLives);
                                             editor.apply();
                                             isclicked = false;
                                             enableBack = true;
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
         editor = prefs.edit();
         // This rewrites the current value, or 300 on first launch, so the key always exists before
         // any lives check reads it.
-        editor.putInt("LIVES", prefs.getInt("LIVES", 300));
+        editor.putInt("LIVES", prefs.getInt("LIVES", Constants.defaultLives));
         editor.apply();
 
         // The home screen always asks for the sectioned file. Its request code tells onSuccess to
@@ -508,9 +508,9 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
         // with zero lives and a connection the reward dialog appears; otherwise the quiz starts.
         // The isclicked flag stops a second tap from opening a second dialog or quiz before this
         // activity resumes.
-        if (!isInternetAvailable() && prefs.getInt("LIVES", 300) == 0 && !isclicked) {
+        if (!isInternetAvailable() && prefs.getInt("LIVES", Constants.defaultLives) == 0 && !isclicked) {
             showDialog("No Internet", "Please connect to internet to watch reward video ad.", getString(R.string.string_retry), getString(R.string.string_cancel));
-        } else if (prefs.getInt("LIVES", 300) == 0 && !isclicked) {
+        } else if (prefs.getInt("LIVES", Constants.defaultLives) == 0 && !isclicked) {
             showDialog("No Lives", "Watch video to get 15 lives.", "Watch video", getString(R.string.string_cancel));
             isclicked = true;
         } else if (!isclicked) {
@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
         editor = prefs.edit();
         // The stored count goes up by 150, and 150 is used as the base when the key is absent.
         // Zero lives becomes 150; a missing key becomes 300.
-        editor.putInt("LIVES", prefs.getInt("LIVES", 150) + 150);
+        editor.putInt("LIVES", prefs.getInt("LIVES", Constants.addLives) + Constants.addLives);
         editor.apply();
         displayToast("Reward Added", getString(R.string.string_toasty_success));
         // Replaying the stored category sends the user on to the quiz now that lives are above

@@ -174,7 +174,7 @@ public class QuizActivity extends AppCompatActivity implements
         quizTimerCv = findViewById(R.id.quizTimerCv);
         prefs = getSharedPreferences("QUIZ_PREFERENCES", MODE_PRIVATE);
         // A player with no stored value starts with the full 300 lives.
-        lives = prefs.getInt("LIVES", 300);
+        lives = prefs.getInt("LIVES", Constants.defaultLives);
         quizLivesTv.setText("" + lives);
         bannerImageAdIv = findViewById(R.id.bannerImageAdIv);
         //getting the quiz progress if any
@@ -274,10 +274,10 @@ public class QuizActivity extends AppCompatActivity implements
             editor= prefs.edit();
             // Lives are capped at 300. A reward adds 150 only as far as the cap: 100 lives becomes
             // 250, and 200 lives becomes 300, not 350.
-            if ((lives + 150) > 300) {
-                lives = lives + (300 - lives);
+            if ((lives + Constants.addLives) > Constants.defaultLives) {
+                lives = lives + (Constants.defaultLives - lives);
             } else {
-                lives = lives + 150;
+                lives = lives + Constants.addLives;
             }
             quizLivesTv.setText(String.valueOf(lives));
             editor.putInt("LIVES",lives);
@@ -387,7 +387,7 @@ public class QuizActivity extends AppCompatActivity implements
                                     enableback = false;
                                     // The ad stays on screen for 15 seconds before the reward is
                                     // granted. Back is disabled until onFinish re-enables it.
-                                    new CountDownTimer(15000, 1000) {
+                                    new CountDownTimer(Constants.rewardedVideoDurationMilliseconds, 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
                                         }
@@ -397,10 +397,10 @@ public class QuizActivity extends AppCompatActivity implements
                                             // When the 15-second ad display ends, 150 lives are
                                             // added, capped at 300. The quiz timer resumes and the
                                             // new count is persisted.
-                                            if ((lives + 150) > 300) {
-                                                lives = lives + (300 - lives);
+                                            if ((lives + Constants.addLives) > Constants.defaultLives) {
+                                                lives = lives + (Constants.defaultLives - lives);
                                             } else {
-                                                lives = lives + 150;
+                                                lives = lives + Constants.addLives;
                                             }
                                             editor = prefs.edit();
                                             if (finalCategory.isTimeBound()) {
@@ -438,7 +438,7 @@ public class QuizActivity extends AppCompatActivity implements
                                     bannerImageAdIv.setVisibility(View.VISIBLE);
                                     enableback = false;
 
-                                    new CountDownTimer(15000, 1000) {
+                                    new CountDownTimer(Constants.rewardedVideoDurationMilliseconds, 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
                                         }
@@ -448,10 +448,10 @@ public class QuizActivity extends AppCompatActivity implements
                                             // Same capped 150-life reward as the loaded-ad branch.
                                             // It is granted even though only the fallback image
                                             // was shown.
-                                            if ((lives + 150) > 300) {
-                                                lives = lives + (300 - lives);
+                                            if ((lives + Constants.addLives) > Constants.defaultLives) {
+                                                lives = lives + (Constants.defaultLives - lives);
                                             } else {
-                                                lives = lives + 150;
+                                                lives = lives + Constants.addLives;
                                             }
                                             editor = prefs.edit();
 
@@ -955,7 +955,7 @@ public class QuizActivity extends AppCompatActivity implements
             // Each wrong answer costs 2 lives. The out-of-lives prompt appears when the count
             // reaches exactly 0.
             if(lives>0){
-                lives=lives-2;
+                lives=lives-Constants.reduceLivesOnWrongAnswer;
                 editor= prefs.edit();
                 editor.putInt("LIVES",lives);
                 editor.apply();
@@ -1058,10 +1058,10 @@ public class QuizActivity extends AppCompatActivity implements
     public void onRewarded(RewardItem rewardItem) {
         // Same 300 cap as the other reward paths: 180 + 150 = 330 exceeds it, so lives is set to
         // exactly 300.
-        if ((lives + 150) > 300) {
-            lives = lives + (300 - lives);
+        if ((lives + Constants.addLives) > Constants.defaultLives) {
+            lives = lives + (Constants.defaultLives - lives);
         } else {
-            lives = lives + 150;
+            lives = lives + Constants.addLives;
         }
         editor= prefs.edit();
         editor.putInt("LIVES",lives);
@@ -1101,7 +1101,7 @@ public class QuizActivity extends AppCompatActivity implements
                     break;
                 }
                 // 300 is the cap, so at 300 no ad is offered.
-                if (lives == 300) {
+                if (lives == Constants.defaultLives) {
                     showDialog("You still have all 300 lives left to play.","All Lives Available",getString(R.string.string_ok),null);
                 }
                 else{
