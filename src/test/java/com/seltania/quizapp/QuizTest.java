@@ -102,7 +102,7 @@ public class QuizTest extends ContentServerTest {
         Intent results = shadowOf(activity).getNextStartedActivity();
         QuizResult quizResult = results.getParcelableExtra("dataPassKey");
         assertEquals(3, quizResult.getTotalQuestions());
-        assertEquals(2, quizResult.getRightnswers());
+        assertEquals(2, quizResult.getRightAnswers());
         assertEquals(1, quizResult.getWrongAnswers());
         QuizProgress progress = QuizDatabase.getInstance(activity).quizDao().getById("english_grammar/tenses/mcqs/present_simple.json");
         assertEquals("3/3", progress.getProgress());

@@ -192,11 +192,11 @@ public class QuizAdapter extends PagerAdapter {
         });
 
         reportIv.setOnClickListener(v -> {
-            optionsClickCallback.onReportLicked(quizList.get(position));
+            optionsClickCallback.onReportClicked(quizList.get(position));
         });
 
         reportTv.setOnClickListener(v -> {
-            optionsClickCallback.onReportLicked(quizList.get(position));
+            optionsClickCallback.onReportClicked(quizList.get(position));
         });
 
         // The button text doubles as state. "check" means the answer is not yet evaluated, and

@@ -66,7 +66,7 @@ public class Constants {
     public static final String noInternetAlertTitle = "No Internet";
     public static final String lives = "Lives";
     public static final String rewardAddedToastMessage = "Reward Added";
-    public static final String rewardedVideoSInternetErrorMessage = "Please connect to internet to watch reward video ad.";
+    public static final String rewardedVideoInternetErrorMessage = "Please connect to internet to watch reward video ad.";
     //Result Screen
     public static final String result = "Result";
     /**
@@ -77,7 +77,7 @@ public class Constants {
     //Image Screen
     public static final String titlebarImageDisplay = "Quiz Image";
     //Quiz Screen
-    public static final String watchVideToGet5livesAlertMessage = "Watch video to get 15 lives.";
+    public static final String watchVideoToGet15LivesAlertMessage = "Watch video to get 15 lives.";
     public static final String watchVideoToEarnLivesAlert = "Watch video ad to earn more lives?";
     public static final String watchVideo = "Watch video";
     //Actions
@@ -105,7 +105,7 @@ public class Constants {
     public static final String livesPreferences = "LIVES";
     public static final String quizPreferences = "QUIZ_PREFERENCES";
     public static final String subcategoryKey = "subKey";
-    public static final String youHaveAll15LivesLeftToPlay = "You still have all 300 lives left to play.";
+    public static final String youHaveAll300LivesLeftToPlay = "You still have all 300 lives left to play.";
     public static final String allLivesAvailable = "All Lives Available";
     public static final String refillLives = "Refill Lives";
     public static final String noLives = "No Lives";
@@ -123,7 +123,7 @@ public class Constants {
     public static final int reduceLivesOnWrongAnswer = 2;
     public static final int reduceLivesOnHints = 3;
     //Sharing
-    public static final String sharedViaQuizAppp = "Shared Via Quiz Application";
+    public static final String sharedViaQuizApp = "Shared Via Quiz Application";
     public static final String iFoundThisQuizAppVeryUseful = "Hi, I found this quiz app very useful, you must try it out too.";
 
     /**

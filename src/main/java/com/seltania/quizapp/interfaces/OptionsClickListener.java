@@ -15,7 +15,7 @@ public interface OptionsClickListener {
 
     void onHintsClicked(String hint);
 
-    void onReportLicked(Quiz quiz);
+    void onReportClicked(Quiz quiz);
 
     void onChangedQuestion(boolean nextQuestion);
 

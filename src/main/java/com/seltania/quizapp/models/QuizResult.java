@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public class QuizResult implements Parcelable {
 
     private int totalQuestions;
-    private int rightnswers;
+    private int rightAnswers;
     private int wrongAnswers;
     private boolean timeBound;
 
@@ -18,7 +18,7 @@ public class QuizResult implements Parcelable {
 
     protected QuizResult(Parcel in) {
         totalQuestions = in.readInt();
-        rightnswers = in.readInt();
+        rightAnswers = in.readInt();
         wrongAnswers = in.readInt();
         timeBound = in.readByte() != 0;
     }
@@ -31,12 +31,12 @@ public class QuizResult implements Parcelable {
         this.totalQuestions = totalQuestions;
     }
 
-    public int getRightnswers() {
-        return rightnswers;
+    public int getRightAnswers() {
+        return rightAnswers;
     }
 
-    public void setRightnswers(int rightnswers) {
-        this.rightnswers = rightnswers;
+    public void setRightAnswers(int rightAnswers) {
+        this.rightAnswers = rightAnswers;
     }
 
     public int getWrongAnswers() {
@@ -54,7 +54,7 @@ public class QuizResult implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(totalQuestions);
-        dest.writeInt(rightnswers);
+        dest.writeInt(rightAnswers);
         dest.writeInt(wrongAnswers);
         dest.writeByte((byte) (timeBound ? 1 : 0));
     }

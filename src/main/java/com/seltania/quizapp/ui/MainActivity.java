@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
     private boolean isclicked = false;
-    private Boolean retryClicked = false;
+    private boolean categoriesLoaded = false;
     private Tracker mTracker;
     private boolean enableBack = true, bannerRewardRunning = false, adRunning = false;
     private FinalCategory finalCategory;
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
                                             + "https://play.google.com/store/apps/details?id=" + "com.example.englishmcqs" +
                                             "\n\n");
                             startActivity(Intent.createChooser(sendIntent, "Choose one"));
-                        } catch (Exception indebug) {
+                        } catch (Exception e) {
                         }
 
                         break;
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
         // Only the first successful response builds the list; later successes only hide the
         // loading and offline views. A failed first load leaves the flag false, so a success after
         // retry still fills the list.
-        if (!retryClicked) {
+        if (!categoriesLoaded) {
             if (requestCode == fileWithoutSectionsRC) {
                 List<Category> categories = new Gson().fromJson(response, new TypeToken<List<Category>>() {
                 }.getType());
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements Result, CategoryC
                 editor.putString("CATEGORIES", String.valueOf(sections));
                 editor.apply();
             }
-            retryClicked = true;
+            categoriesLoaded = true;
         }
     }
 

@@ -805,7 +805,7 @@ public class QuizActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onFailure(int requestCode, String errorPart) {
+    public void onFailure(int requestCode, String error) {
         no_internet_li.setVisibility(View.VISIBLE);
         loadingView.stopShimmerAnimation();
         loadingView.setVisibility(View.GONE);
@@ -835,7 +835,7 @@ public class QuizActivity extends AppCompatActivity implements
         if (status==1){
             hasAnswered.add(quizVp.getCurrentItem());
             quizProgress.setRightAnswers(quizProgress.getRightAnswers() + 1);
-            quizResult.setRightnswers(quizResult.getRightnswers() + 1);
+            quizResult.setRightAnswers(quizResult.getRightAnswers() + 1);
         }
         else if (status==2){
             quizProgress.setWrongAnswers(quizProgress.getWrongAnswers() + 1);
@@ -886,7 +886,7 @@ public class QuizActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onReportLicked(Quiz quiz) {
+    public void onReportClicked(Quiz quiz) {
         //google analytics for questions to be reported
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Report Question")

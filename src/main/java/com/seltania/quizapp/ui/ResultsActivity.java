@@ -33,7 +33,7 @@ public class ResultsActivity extends AppCompatActivity {
         builder.showBackBtn(view -> onBackPressed());
         builder.build();
         ((TextView) findViewById(R.id.totalQuestionsTv)).setText(String.valueOf(quizResult.getTotalQuestions()));
-        ((TextView) findViewById(R.id.rightAnswersTv)).setText(String.valueOf(quizResult.getRightnswers()));
+        ((TextView) findViewById(R.id.rightAnswersTv)).setText(String.valueOf(quizResult.getRightAnswers()));
         ((TextView) findViewById(R.id.wrongAnswersTv)).setText(String.valueOf(quizResult.getWrongAnswers()));
         findViewById(R.id.homeBtn).setOnClickListener(view -> onBackPressed());
     }
