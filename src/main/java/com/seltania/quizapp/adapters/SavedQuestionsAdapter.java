@@ -24,7 +24,7 @@ public class SavedQuestionsAdapter extends RecyclerView.Adapter<SavedQuestionsAd
     private List<SavedQuestion> savedQuestionsList;
     private SavedQuestionListener callback;
     /**
-     * Stays false in the code shown.
+     * Nothing sets or reads it.
      */
     private boolean clickedDelete = false;
 

@@ -330,8 +330,8 @@ public class QuizActivity extends AppCompatActivity implements
         negativebtn.setText(negativeButtonResponse);
 
         //setting the message of the dialog
-        TextView dialogMesage = dialog.findViewById(R.id.alertMessageTv);
-        dialogMesage.setText(message);
+        TextView dialogMessage = dialog.findViewById(R.id.alertMessageTv);
+        dialogMessage.setText(message);
 
         dialog.show();
 

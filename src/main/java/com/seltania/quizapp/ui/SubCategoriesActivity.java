@@ -138,16 +138,16 @@ public class SubCategoriesActivity extends AppCompatActivity implements Result, 
 
         no_internet_li.setVisibility(View.GONE);
 
-        List<SubCategory> subCategorieList;
+        List<SubCategory> subCategoryList;
         if (requestType == 0) {
-            subCategorieList = new Gson().fromJson(dataJSONArray, new TypeToken<List<SubCategory>>() {
+            subCategoryList = new Gson().fromJson(dataJSONArray, new TypeToken<List<SubCategory>>() {
             }.getType());
-            subCategoriesRv.setAdapter(new SubCategoriesAdapter(this, subCategorieList));
+            subCategoriesRv.setAdapter(new SubCategoriesAdapter(this, subCategoryList));
             subCategoriesRv.setLayoutManager(new LinearLayoutManager(this));
         } else if (requestType == 1) {
-            subCategorieList = new Gson().fromJson(dataJSONArray, new TypeToken<List<SubCategory>>() {
+            subCategoryList = new Gson().fromJson(dataJSONArray, new TypeToken<List<SubCategory>>() {
             }.getType());
-            subCategoriesRv.setAdapter(new SubCategoriesAdapter(this, subCategorieList));
+            subCategoriesRv.setAdapter(new SubCategoriesAdapter(this, subCategoryList));
             subCategoriesRv.setLayoutManager(new LinearLayoutManager(this));
         }
 
